@@ -1,0 +1,10 @@
+package dreisoft.tresos.tresosdb.api.model.v2.bswmoduletemplate.bswbehavior;
+
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IReferrable;
+
+/**
+ * Stand-in for the host's AUTOSAR model interface, with the members that the plug-in calls.
+ */
+public interface IBswSchedulableEntity extends IReferrable {
+    IBswInternalBehavior getBswInternalBehavior();
+}

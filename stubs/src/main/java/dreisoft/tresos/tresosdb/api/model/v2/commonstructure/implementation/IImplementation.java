@@ -1,0 +1,11 @@
+package dreisoft.tresos.tresosdb.api.model.v2.commonstructure.implementation;
+
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.IARPackage;
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IReferrable;
+
+/**
+ * Stand-in for the host's AUTOSAR model interface, with the members that the plug-in calls.
+ */
+public interface IImplementation extends IReferrable {
+    IARPackage getARPackage();
+}

@@ -1,0 +1,9 @@
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.coretopology;
+
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.IReferrable;
+
+/**
+ * Stand-in for the host's AUTOSAR model interface, with the members that the plug-in calls.
+ */
+public interface IEcuInstance extends IReferrable {
+}
