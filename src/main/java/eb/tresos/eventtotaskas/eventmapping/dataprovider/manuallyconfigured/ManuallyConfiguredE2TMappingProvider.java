@@ -222,7 +222,7 @@ public class ManuallyConfiguredE2TMappingProvider implements EventToTaskMappingP
     private String getBswmdName(RteBswModuleInstance rteBswModuleInstance)
             throws NoSuchElementException {
         RteBswImplementationRef rteBswImplementationRef = rteBswModuleInstance.RteBswImplementationRef();
-        String bswImplementationPath = rteBswImplementationRef.getPath();
+        String bswImplementationPath = rteBswImplementationRef.getValue();
         IBswImplementation bswImplementation = null;
         try {
             bswImplementation = systemModelReader.getBswImplementation(bswImplementationPath);
