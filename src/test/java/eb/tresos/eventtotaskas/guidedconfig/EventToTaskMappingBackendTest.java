@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dreisoft.tresos.guidedconfig.api.context.ECUConfigContext;
-import dreisoft.tresos.lib2.api.log.APIOperationStatus;
-
-import eb.tresos.EcuC.EcuConfigBase;
 import eb.tresos.eventtotaskas.example.Example;
 import eb.tresos.eventtotaskas.operationstatus.generated.EventToTaskAsOperationStatus;
 
@@ -15,10 +11,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,22 +21,19 @@ import org.junit.jupiter.api.io.TempDir;
  * Runs the wizard as the host's wizard framework does, on the example's project.
  */
 class EventToTaskMappingBackendTest {
-    private static final List<String> EXAMPLE_INPUT_FILES = List.of("mapping/*.csv", "mapping/*.xml");
-
     @TempDir
     Path workspace;
 
-    private ECUConfigContext project;
-    private EventToTaskMappingBackend backend;
+    private WizardRun run;
 
     private boolean run(Path workspaceFolder, List<String> inputFiles, boolean isUsePeriodInTaskName) {
-        project = Example.createProject(workspaceFolder.toAbsolutePath());
-        backend = Example.createWizard(inputFiles, isUsePeriodInTaskName);
-        return backend.calculate(project);
+        run = new WizardRun(workspaceFolder, inputFiles, isUsePeriodInTaskName, true);
+        return run.isCalculated;
     }
 
     private boolean runExample() {
-        return run(Example.WORKSPACE, EXAMPLE_INPUT_FILES, true);
+        run = WizardRun.example();
+        return run.isCalculated;
     }
 
     /** Runs the wizard on the example's project with input files of the given names and contents. */
@@ -55,30 +46,15 @@ class EventToTaskMappingBackendTest {
     }
 
     private EcuConfig configuration() {
-        return EcuConfigBase.create(EcuConfig.class, project.getDCtxt());
+        return run.configuration();
     }
 
-    /** Each event's task and position, e.g. "TE_A_10ms" to "Task_App_10ms:1". */
     private Map<String, String> mappings() {
-        Map<String, String> mappings = new LinkedHashMap<>();
-        for (EcuConfig.EcucRte.RteSwComponentInstance instance : configuration().Rte().RteSwComponentInstance()) {
-            for (EcuConfig.EcucRte.RteEventToTaskMapping mapping : instance.RteEventToTaskMapping()) {
-                mappings.put(mapping.getDCtxt().getName(), mapping.RteMappedToTaskRef().getString().replace("/Os/Os/", "") + ":"
-                        + (mapping.RtePositionInTask().isEnabled() ? mapping.RtePositionInTask().getValue() : "-"));
-            }
-        }
-        for (EcuConfig.EcucRte.RteBswModuleInstance instance : configuration().Rte().RteBswModuleInstance()) {
-            for (EcuConfig.EcucRte.RteBswEventToTaskMapping mapping : instance.RteBswEventToTaskMapping()) {
-                mappings.put(mapping.getDCtxt().getName(), mapping.RteBswMappedToTaskRef().getString().replace("/Os/Os/", "") + ":"
-                        + (mapping.RteBswPositionInTask().isEnabled() ? mapping.RteBswPositionInTask().getValue() : "-"));
-            }
-        }
-        return mappings;
+        return run.mappings();
     }
 
     private List<String> messages(String statusID) {
-        return backend.Log().getStatuses().stream().filter(s -> s.getStatusID().equals(statusID))
-                .map(APIOperationStatus::getMessage).collect(Collectors.toList());
+        return run.messages(statusID);
     }
 
     private static String xml(String root, String schema, String content) {
@@ -134,7 +110,7 @@ class EventToTaskMappingBackendTest {
         assertEquals("Task_Bsw_10ms:2", mappings().get("TE_Com_MainFunctionRx"));
         assertEquals("Task_Bsw_10ms:3", mappings().get("TE_Com_MainFunctionTx"));
 
-        assertTrue(run(Example.WORKSPACE, EXAMPLE_INPUT_FILES, false));
+        assertTrue(run(Example.WORKSPACE, WizardRun.EXAMPLE_INPUT_FILES, false));
         assertEquals("Task_Bsw:1", mappings().get("TE_Can_MainFunction_Read"));
         assertEquals("Task_Bsw:3", mappings().get("TE_Com_MainFunctionTx"));
     }
@@ -175,9 +151,9 @@ class EventToTaskMappingBackendTest {
         assertTrue(runWithInputFiles("none.xml", xml("component-dependencies", null, ""), "other.xml",
                 xml("component-dependencies", "other.xsd", "")));
 
-        assertTrue(backend.Log().getLines().stream().anyMatch(line -> line.startsWith("WARNING: XSD schema not found in: ")
+        assertTrue(run.backend.Log().getLines().stream().anyMatch(line -> line.startsWith("WARNING: XSD schema not found in: ")
                 && line.endsWith("none.xml")));
-        assertTrue(backend.Log().getLines().stream().anyMatch(line -> line.startsWith("ERROR: Unsupported schema, please check input file: ")
+        assertTrue(run.backend.Log().getLines().stream().anyMatch(line -> line.startsWith("ERROR: Unsupported schema, please check input file: ")
                 && line.endsWith("other.xml")));
         assertEquals(List.of(), messages(EventToTaskAsOperationStatus.CODE_INPUT_FILE_INFO));
     }

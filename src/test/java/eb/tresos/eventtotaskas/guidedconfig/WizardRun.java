@@ -1,0 +1,69 @@
+package eb.tresos.eventtotaskas.guidedconfig;
+
+import dreisoft.tresos.guidedconfig.api.context.ECUConfigContext;
+import dreisoft.tresos.lib2.api.log.APIOperationStatus;
+
+import eb.tresos.EcuC.EcuConfigBase;
+import eb.tresos.eventtotaskas.example.Example;
+
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * One run of the wizard as the host's wizard framework makes it, on the example's project in the
+ * given workspace folder, and what it wrote.
+ */
+public class WizardRun {
+    public static final List<String> EXAMPLE_INPUT_FILES = List.of("mapping/*.csv", "mapping/*.xml");
+
+    public final ECUConfigContext project;
+    public final EventToTaskMappingBackend backend;
+    public final boolean isCalculated;
+
+    public WizardRun(Path workspace, List<String> inputFiles, boolean isUsePeriodInTaskName, boolean isBswEnabled) {
+        project = Example.createProject(workspace.toAbsolutePath());
+        backend = Example.createWizard(inputFiles, isUsePeriodInTaskName);
+        backend.getMemento().setBoolean(EventToTaskMappingBackend.MEMENTOID_CHECKBOX_ENABLE_BSW_SCHMMAINFUNCTION_DATA_PROVIDER, isBswEnabled);
+        isCalculated = backend.calculate(project);
+    }
+
+    /** The example as its README command runs it. */
+    public static WizardRun example() {
+        return new WizardRun(Example.WORKSPACE, EXAMPLE_INPUT_FILES, true, true);
+    }
+
+    public EcuConfig configuration() {
+        return EcuConfigBase.create(EcuConfig.class, project.getDCtxt());
+    }
+
+    /** Each event's task and position, e.g. "TE_A_10ms" to "Task_App_10ms:1", or ":-" for none. */
+    public Map<String, String> mappings() {
+        Map<String, String> mappings = new LinkedHashMap<>();
+        for (EcuConfig.EcucRte.RteSwComponentInstance instance : configuration().Rte().RteSwComponentInstance()) {
+            for (EcuConfig.EcucRte.RteEventToTaskMapping mapping : instance.RteEventToTaskMapping()) {
+                mappings.put(mapping.getDCtxt().getName(), mapping(mapping.RteMappedToTaskRef().getString(), mapping.RtePositionInTask().isEnabled()
+                        ? mapping.RtePositionInTask().getValue() : null));
+            }
+        }
+        for (EcuConfig.EcucRte.RteBswModuleInstance instance : configuration().Rte().RteBswModuleInstance()) {
+            for (EcuConfig.EcucRte.RteBswEventToTaskMapping mapping : instance.RteBswEventToTaskMapping()) {
+                mappings.put(mapping.getDCtxt().getName(), mapping(mapping.RteBswMappedToTaskRef().getString(),
+                        mapping.RteBswPositionInTask().isEnabled() ? mapping.RteBswPositionInTask().getValue() : null));
+            }
+        }
+        return mappings;
+    }
+
+    private static String mapping(String taskPath, Long position) {
+        return (taskPath == null ? "" : taskPath.replace("/Os/Os/", "")) + ":" + (position == null ? "-" : position);
+    }
+
+    /** The messages of the statuses of that ID, in the order they were logged. */
+    public List<String> messages(String statusID) {
+        return backend.Log().getStatuses().stream().filter(s -> s.getStatusID().equals(statusID)).map(APIOperationStatus::getMessage)
+                .collect(Collectors.toList());
+    }
+}
