@@ -7,7 +7,6 @@ import eb.tresos.EcuC.EcuConfigBase;
 import eb.tresos.eventtotaskas.example.Example;
 
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -39,26 +38,9 @@ public class WizardRun {
         return EcuConfigBase.create(EcuConfig.class, project.getDCtxt());
     }
 
-    /** Each event's task and position, e.g. "TE_A_10ms" to "Task_App_10ms:1", or ":-" for none. */
+    /** Each event's task and position, e.g. "TE_A_10ms" to "Task_App_10ms:1". */
     public Map<String, String> mappings() {
-        Map<String, String> mappings = new LinkedHashMap<>();
-        for (EcuConfig.EcucRte.RteSwComponentInstance instance : configuration().Rte().RteSwComponentInstance()) {
-            for (EcuConfig.EcucRte.RteEventToTaskMapping mapping : instance.RteEventToTaskMapping()) {
-                mappings.put(mapping.getDCtxt().getName(), mapping(mapping.RteMappedToTaskRef().getString(), mapping.RtePositionInTask().isEnabled()
-                        ? mapping.RtePositionInTask().getValue() : null));
-            }
-        }
-        for (EcuConfig.EcucRte.RteBswModuleInstance instance : configuration().Rte().RteBswModuleInstance()) {
-            for (EcuConfig.EcucRte.RteBswEventToTaskMapping mapping : instance.RteBswEventToTaskMapping()) {
-                mappings.put(mapping.getDCtxt().getName(), mapping(mapping.RteBswMappedToTaskRef().getString(),
-                        mapping.RteBswPositionInTask().isEnabled() ? mapping.RteBswPositionInTask().getValue() : null));
-            }
-        }
-        return mappings;
-    }
-
-    private static String mapping(String taskPath, Long position) {
-        return (taskPath == null ? "" : taskPath.replace("/Os/Os/", "")) + ":" + (position == null ? "-" : position);
+        return Example.mappings(configuration());
     }
 
     /** The messages of the statuses of that ID, in the order they were logged. */

@@ -37,6 +37,7 @@ import eb.tresos.eventtotaskas.guidedconfig.EcuConfig;
 import eb.tresos.eventtotaskas.guidedconfig.EventToTaskMappingBackend;
 import eb.tresos.eventtotaskas.guidedconfig.Page;
 import eb.tresos.eventtotaskas.systemmodel.TresosSystemModelReader;
+import eb.tresos.eventtotaskas.util.AutosarPathUtil;
 import eb.tresos.generic.GenericGenerator;
 import eb.tresos.generic.GenericGeneratorContext;
 import eb.tresos.generic.SystemModel;
@@ -45,6 +46,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -216,24 +218,38 @@ public class Example {
         }
     }
 
+    /**
+     * Each event mapping of the configuration: the event's name to its task and position, e.g.
+     * "TE_A_10ms" to "Task_App_10ms:1", with "-" for a part that is not set.
+     */
+    public static Map<String, String> mappings(EcuConfig config) {
+        Map<String, String> mappings = new LinkedHashMap<>();
+        for (EcuConfig.EcucRte.RteSwComponentInstance instance : config.Rte().RteSwComponentInstance()) {
+            for (EcuConfig.EcucRte.RteEventToTaskMapping mapping : instance.RteEventToTaskMapping()) {
+                mappings.put(mapping.getDCtxt().getName(), mapping(mapping.RteMappedToTaskRef().getString(),
+                        mapping.RtePositionInTask().isEnabled() ? mapping.RtePositionInTask().getValue() : null));
+            }
+        }
+        for (EcuConfig.EcucRte.RteBswModuleInstance instance : config.Rte().RteBswModuleInstance()) {
+            for (EcuConfig.EcucRte.RteBswEventToTaskMapping mapping : instance.RteBswEventToTaskMapping()) {
+                mappings.put(mapping.getDCtxt().getName(), mapping(mapping.RteBswMappedToTaskRef().getString(),
+                        mapping.RteBswPositionInTask().isEnabled() ? mapping.RteBswPositionInTask().getValue() : null));
+            }
+        }
+        return mappings;
+    }
+
+    private static String mapping(String taskPath, Long position) {
+        return (taskPath == null ? "-" : AutosarPathUtil.pathToShortName(taskPath)) + ":" + (position == null ? "-" : position);
+    }
+
     private static void printMappings(EcuConfig config) {
         System.out.println("== Os tasks");
         for (EcuConfig.EcucOs.OsTask task : config.Os().OsTask()) {
             System.out.println(task.getPath());
         }
-        System.out.println("== Rte event to task mappings (event: task, position)");
-        for (EcuConfig.EcucRte.RteSwComponentInstance instance : config.Rte().RteSwComponentInstance()) {
-            for (EcuConfig.EcucRte.RteEventToTaskMapping mapping : instance.RteEventToTaskMapping()) {
-                System.out.printf("%s: %s, %s%n", mapping.RteEventRef().getValue(), mapping.RteMappedToTaskRef().getString(),
-                        mapping.RtePositionInTask().isEnabled() ? mapping.RtePositionInTask().getValue() : "-");
-            }
-        }
-        for (EcuConfig.EcucRte.RteBswModuleInstance instance : config.Rte().RteBswModuleInstance()) {
-            for (EcuConfig.EcucRte.RteBswEventToTaskMapping mapping : instance.RteBswEventToTaskMapping()) {
-                System.out.printf("%s: %s, %s%n", mapping.RteBswEventRef().getValue(), mapping.RteBswMappedToTaskRef().getString(),
-                        mapping.RteBswPositionInTask().isEnabled() ? mapping.RteBswPositionInTask().getValue() : "-");
-            }
-        }
+        System.out.println("== Rte event to task mappings (event: task:position)");
+        mappings(config).forEach((event, mapping) -> System.out.println(event + ": " + mapping));
     }
 
     private static void openPage(Memento memento) {
