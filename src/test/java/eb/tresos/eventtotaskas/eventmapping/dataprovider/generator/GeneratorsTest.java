@@ -154,6 +154,25 @@ class GeneratorsTest {
     }
 
     @Test
+    void unmappedEventIsCommentedOutAndTheXmlFilesStillReadBack() throws Exception {
+        example.configuration().Rte().RteSwComponentInstance().createChild("SwcA_Inst").RteEventToTaskMapping().createChild("TE_A_100ms")
+                .RteMappedToTaskRef().getDCtxt().remove();
+
+        for (String value : List.of("true", "false")) {
+            setDeriveDependencies(value);
+            Path xml = generate(new ManualMappingToXmlGenerator(), "per_component/constraint_schema/SwcA.xml");
+            Path xmlV1 = generate(new ManualMappingToXmlExtGenerator(), "per_component/component_schema/SwcA.xml");
+
+            assertTrue(Files.readString(xml).contains("<!--\n    <constraint>"), value);
+            for (Model model : List.of(new XmlE2TMappingProvider("SwcA.xml", Files.newInputStream(xml)).getMappingModel(),
+                    new XmlExtE2TMappingProvider("SwcA.xml", Files.newInputStream(xmlV1)).getMappingModel())) {
+                assertEquals(List.of("TE_A_10ms"), model.getEvents().stream().map(Event::getShortName).filter(name -> name.startsWith("TE_A"))
+                        .collect(Collectors.toList()), value);
+            }
+        }
+    }
+
+    @Test
     void mappingWhoseInstanceReferenceIsDisabledIsLeftOutWithAWarning() throws IOException {
         EcuConfig.EcucRte.RteSwComponentInstance instance = example.configuration().Rte().RteSwComponentInstance().createChild("SwcC_Inst");
         instance.RteSoftwareComponentInstanceRef().getDCtxt().remove();

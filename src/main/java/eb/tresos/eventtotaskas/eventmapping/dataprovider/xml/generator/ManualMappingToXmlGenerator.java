@@ -159,9 +159,12 @@ public class ManualMappingToXmlGenerator extends GenericGenerator<EcuConfig> {
       gw.println("            <swc-or-bsw-name>" + swcOrBswName + "</swc-or-bsw-name>");
       gw.println("            <event-name>" + entry.getEventName() + "</event-name>");
       gw.println("        </event>");
-      gw.println(
-          "        <!-- Optional to define target task here to have all info in a single input xml. -->");
-      gw.println("        <!-- <target-task>" + entry.getTaskName() + "</target-task>  -->");
+      // Comments cannot nest, so an unmapped event, which is itself commented out, gets no hint.
+      if (!isUnmappedEvent) {
+        gw.println(
+            "        <!-- Optional to define target task here to have all info in a single input xml. -->");
+        gw.println("        <!-- <target-task>" + entry.getTaskName() + "</target-task>  -->");
+      }
       gw.println("        <trigger-after>");
       gw.println("        </trigger-after>");
       gw.println("        <trigger-before>");
@@ -216,9 +219,12 @@ public class ManualMappingToXmlGenerator extends GenericGenerator<EcuConfig> {
       gw.println("            <swc-or-bsw-name>" + swcOrBswName + "</swc-or-bsw-name>");
       gw.println("            <event-name>" + currEntry.getEventName() + "</event-name>");
       gw.println("        </event>");
-      gw.println(
-          "        <!-- Optional to define target task here to have all info in a single input xml. -->");
-      gw.println("        <!-- <target-task>" + currEntry.getTaskName() + "</target-task> -->");
+      // Comments cannot nest, so an unmapped event, which is itself commented out, gets no hint.
+      if (!isUnmappedEvent) {
+        gw.println(
+            "        <!-- Optional to define target task here to have all info in a single input xml. -->");
+        gw.println("        <!-- <target-task>" + currEntry.getTaskName() + "</target-task> -->");
+      }
       gw.println("        <trigger-after>");
       if (prevEntry != null && prevEntry.getTaskName().equals(currEntry.getTaskName())) {
         // write previous element for within-task dependency
