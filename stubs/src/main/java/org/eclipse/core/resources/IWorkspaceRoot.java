@@ -9,10 +9,6 @@ import java.nio.file.Path;
 public class IWorkspaceRoot {
     private Path location;
 
-    public Path getLocation() {
-        return location;
-    }
-
     public void setLocation(Path location) {
         this.location = location;
     }

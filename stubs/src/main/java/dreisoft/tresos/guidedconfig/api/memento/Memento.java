@@ -21,10 +21,6 @@ public class Memento {
         this.factory = factory;
     }
 
-    public String getId() {
-        return id;
-    }
-
     /** False when no value was set. */
     public boolean getBoolean(String key) {
         return booleans.getOrDefault(key, false);

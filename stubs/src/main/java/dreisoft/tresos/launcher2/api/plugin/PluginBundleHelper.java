@@ -33,7 +33,6 @@ public class PluginBundleHelper implements FrameworkUtilHelper {
                     switch (method.getName()) {
                     case "getEntry":
                         return getEntry(location, (String) args[0]);
-                    case "getSymbolicName":
                     case "toString":
                         return "eb.tresos.eventtotaskas";
                     default:
