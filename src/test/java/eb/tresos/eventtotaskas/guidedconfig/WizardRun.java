@@ -24,8 +24,7 @@ public class WizardRun {
 
     public WizardRun(Path workspace, List<String> inputFiles, boolean isUsePeriodInTaskName, boolean isBswEnabled) {
         project = Example.createProject(workspace.toAbsolutePath());
-        backend = Example.createWizard(inputFiles, isUsePeriodInTaskName);
-        backend.getMemento().setBoolean(EventToTaskMappingBackend.MEMENTOID_CHECKBOX_ENABLE_BSW_SCHMMAINFUNCTION_DATA_PROVIDER, isBswEnabled);
+        backend = Example.createWizard(inputFiles, isBswEnabled, isUsePeriodInTaskName);
         isCalculated = backend.calculate(project);
     }
 

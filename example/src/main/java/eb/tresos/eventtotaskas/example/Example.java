@@ -90,7 +90,7 @@ public class Example {
 
     public static void main(String[] args) throws IOException {
         ECUConfigContext ecuConfigContext = createProject(WORKSPACE.toAbsolutePath());
-        EventToTaskMappingBackend backend = createWizard(List.of("mapping/*.csv", "mapping/*.xml"), true);
+        EventToTaskMappingBackend backend = createWizard(List.of("mapping/*.csv", "mapping/*.xml"), true, true);
         if (args.length > 0 && "page".equals(args[0])) {
             openPage(backend.getMemento());
             return;
@@ -196,10 +196,11 @@ public class Example {
         return root;
     }
 
-    /** The wizard with its memento: the given input-file rows and the period in the task name. */
-    public static EventToTaskMappingBackend createWizard(List<String> inputFiles, boolean isUsePeriodInTaskName) {
+    /** The wizard with its memento: the two checkboxes and the given input-file rows. */
+    public static EventToTaskMappingBackend createWizard(List<String> inputFiles, boolean isBswEnabled, boolean isUsePeriodInTaskName) {
         EventToTaskMappingBackend backend = new EventToTaskMappingBackend();
         Memento memento = backend.getMemento();
+        memento.setBoolean(EventToTaskMappingBackend.MEMENTOID_CHECKBOX_ENABLE_BSW_SCHMMAINFUNCTION_DATA_PROVIDER, isBswEnabled);
         memento.setBoolean(EventToTaskMappingBackend.MEMENTOID_CHECKBOX_PERIOD_IN_TASK_NAME, isUsePeriodInTaskName);
         Memento table = memento.createMemento(EventToTaskMappingBackend.MEMENTOID_TABLE_INPUT_FILES);
         for (String inputFile : inputFiles) {
