@@ -2,7 +2,6 @@ package dreisoft.tresos.tresosdb.api.model.v2.bswmoduletemplate.bswimplementatio
 
 import dreisoft.tresos.tresosdb.api.model.v2.bswmoduletemplate.bswbehavior.IBswInternalBehavior;
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.ARPackageImpl;
-import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.IARPackage;
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.ReferrableImpl;
 
 /**
@@ -10,23 +9,16 @@ import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplatecla
  * its parent.
  */
 public class BswImplementationImpl extends ReferrableImpl implements IBswImplementation {
-    private final ARPackageImpl arPackage;
     private final IBswInternalBehavior behavior;
     private final Integer vendorId;
     private final String vendorApiInfix;
 
     public BswImplementationImpl(String shortName, ARPackageImpl arPackage, IBswInternalBehavior behavior, Integer vendorId, String vendorApiInfix) {
         super(shortName, arPackage);
-        this.arPackage = arPackage;
         this.behavior = behavior;
         this.vendorId = vendorId;
         this.vendorApiInfix = vendorApiInfix;
         arPackage.getImplementations().put(shortName, this);
-    }
-
-    @Override
-    public IARPackage getARPackage() {
-        return arPackage;
     }
 
     @Override

@@ -2,7 +2,6 @@ package dreisoft.tresos.tresosdb.api.model.v2.bswmoduletemplate.bswoverview;
 
 import dreisoft.tresos.tresosdb.api.model.v2.bswmoduletemplate.bswbehavior.IBswInternalBehavior;
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.ARPackageImpl;
-import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.IARPackage;
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.ReferrableImpl;
 
 import java.util.LinkedHashMap;
@@ -13,18 +12,11 @@ import java.util.Map;
  * its parent.
  */
 public class BswModuleDescriptionImpl extends ReferrableImpl implements IBswModuleDescription {
-    private final ARPackageImpl arPackage;
     private final Map<String, IBswInternalBehavior> internalBehaviors = new LinkedHashMap<>();
 
     public BswModuleDescriptionImpl(String shortName, ARPackageImpl arPackage) {
         super(shortName, arPackage);
-        this.arPackage = arPackage;
         arPackage.getBswModuleDescriptions().put(shortName, this);
-    }
-
-    @Override
-    public IARPackage getARPackage() {
-        return arPackage;
     }
 
     @Override

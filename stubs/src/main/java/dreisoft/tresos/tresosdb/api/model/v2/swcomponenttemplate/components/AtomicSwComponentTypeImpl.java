@@ -1,7 +1,6 @@
 package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components;
 
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.ARPackageImpl;
-import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.IARPackage;
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.ReferrableImpl;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.swcinternalbehavior.ISwcInternalBehavior;
 
@@ -10,18 +9,11 @@ import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.swcinternalbeha
  * its parent.
  */
 public class AtomicSwComponentTypeImpl extends ReferrableImpl implements IAtomicSwComponentType {
-    private final ARPackageImpl arPackage;
     private ISwcInternalBehavior internalBehavior;
 
     public AtomicSwComponentTypeImpl(String shortName, ARPackageImpl arPackage) {
         super(shortName, arPackage);
-        this.arPackage = arPackage;
         arPackage.getSwComponentTypes().put(shortName, this);
-    }
-
-    @Override
-    public IARPackage getARPackage() {
-        return arPackage;
     }
 
     @Override

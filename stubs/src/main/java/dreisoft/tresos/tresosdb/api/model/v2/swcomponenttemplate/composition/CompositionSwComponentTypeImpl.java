@@ -1,7 +1,6 @@
 package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.composition;
 
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.ARPackageImpl;
-import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.IARPackage;
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.ReferrableImpl;
 
 import java.util.LinkedHashMap;
@@ -12,18 +11,11 @@ import java.util.Map;
  * its parent.
  */
 public class CompositionSwComponentTypeImpl extends ReferrableImpl implements ICompositionSwComponentType {
-    private final ARPackageImpl arPackage;
     private final Map<String, ISwComponentPrototype> components = new LinkedHashMap<>();
 
     public CompositionSwComponentTypeImpl(String shortName, ARPackageImpl arPackage) {
         super(shortName, arPackage);
-        this.arPackage = arPackage;
         arPackage.getSwComponentTypes().put(shortName, this);
-    }
-
-    @Override
-    public IARPackage getARPackage() {
-        return arPackage;
     }
 
     @Override

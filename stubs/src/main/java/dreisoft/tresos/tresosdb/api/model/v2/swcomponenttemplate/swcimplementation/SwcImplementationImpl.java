@@ -1,7 +1,6 @@
 package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.swcimplementation;
 
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.ARPackageImpl;
-import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.IARPackage;
 import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable.ReferrableImpl;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.swcinternalbehavior.ISwcInternalBehavior;
 
@@ -10,19 +9,12 @@ import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.swcinternalbeha
  * its parent.
  */
 public class SwcImplementationImpl extends ReferrableImpl implements ISwcImplementation {
-    private final ARPackageImpl arPackage;
     private final ISwcInternalBehavior behavior;
 
     public SwcImplementationImpl(String shortName, ARPackageImpl arPackage, ISwcInternalBehavior behavior) {
         super(shortName, arPackage);
-        this.arPackage = arPackage;
         this.behavior = behavior;
         arPackage.getImplementations().put(shortName, this);
-    }
-
-    @Override
-    public IARPackage getARPackage() {
-        return arPackage;
     }
 
     @Override

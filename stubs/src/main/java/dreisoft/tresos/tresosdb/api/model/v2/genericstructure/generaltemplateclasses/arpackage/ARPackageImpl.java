@@ -15,7 +15,6 @@ import java.util.Map;
  * its parent.
  */
 public class ARPackageImpl extends ReferrableImpl implements IARPackage {
-    private final ARPackageImpl parent;
     private final Map<String, IARPackage> arPackages = new LinkedHashMap<>();
     private final Map<String, ISystem> systems = new LinkedHashMap<>();
     private final Map<String, ISwComponentType> swComponentTypes = new LinkedHashMap<>();
@@ -25,19 +24,12 @@ public class ARPackageImpl extends ReferrableImpl implements IARPackage {
     /** A top-level package of the model. */
     public ARPackageImpl(String shortName, IAUTOSAR autosar) {
         super(shortName, null);
-        this.parent = null;
         autosar.getArPackages().put(shortName, this);
     }
 
     public ARPackageImpl(String shortName, ARPackageImpl parent) {
         super(shortName, parent);
-        this.parent = parent;
         parent.getArPackages().put(shortName, this);
-    }
-
-    @Override
-    public IARPackage getARPackage() {
-        return parent;
     }
 
     @Override

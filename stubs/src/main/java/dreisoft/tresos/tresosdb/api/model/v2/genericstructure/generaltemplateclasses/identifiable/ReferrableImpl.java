@@ -1,5 +1,7 @@
 package dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.identifiable;
 
+import dreisoft.tresos.tresosdb.api.model.v2.genericstructure.generaltemplateclasses.arpackage.IARPackage;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,6 +24,11 @@ public class ReferrableImpl implements IReferrable {
     @Override
     public String getShortName() {
         return shortName;
+    }
+
+    /** The package that holds the element, or null when a package does not hold it directly. */
+    public IARPackage getARPackage() {
+        return parent instanceof IARPackage ? (IARPackage) parent : null;
     }
 
     /** The short names from the top-level package down, each after a slash. */
