@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dreisoft.tresos.guidedconfig.api.context.ECUConfigContext;
+import dreisoft.tresos.lib2.api.log.APIOperationStatus;
+
+import eb.tresos.EcuC.EcuConfigBase;
 import eb.tresos.eventtotaskas.example.Example;
 import eb.tresos.eventtotaskas.operationstatus.generated.EventToTaskAsOperationStatus;
 
@@ -13,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -135,6 +140,21 @@ class EventToTaskMappingBackendTest {
         assertEquals("Task_Manual:-", mappings().get("DRE_B"));
         assertEquals("Task_Manual:-", mappings().get("TE_Can_MainFunction_Mode"));
         assertEquals(List.of(), messages(EventToTaskAsOperationStatus.CODE_MANUALLY_CONFIGURED_E2T_MAPPING_PROVIDER));
+    }
+
+    @Test
+    void taskReferenceEditedByHandWhoseInstanceLacksItsReferenceIsSkippedWithAStatus() {
+        ECUConfigContext project = Example.createProject(Example.WORKSPACE.toAbsolutePath());
+        EcuConfig.EcucRte rte = EcuConfigBase.create(EcuConfig.class, project.getDCtxt()).Rte();
+        rte.RteSwComponentInstance().createChild("SwcB_Inst").RteSoftwareComponentInstanceRef().getDCtxt().remove();
+        rte.RteBswModuleInstance().createChild("BSW_Can_1_Drv").RteBswImplementationRef().getDCtxt().remove();
+        EventToTaskMappingBackend backend = Example.createWizard(WizardRun.EXAMPLE_INPUT_FILES, true, true);
+
+        assertTrue(backend.calculate(project));
+        assertEquals(List.of("Manually configured event to task mapping: BswModuleDescription is not found for /Rte/Rte/BSW_Can_1_Drv",
+                "Manually configured event to task mapping: SwComponentType is not found for /Rte/Rte/SwcB_Inst"),
+                backend.Log().getStatuses().stream().filter(s -> s.getStatusID().equals(EventToTaskAsOperationStatus.CODE_MANUALLY_CONFIGURED_E2T_MAPPING_PROVIDER))
+                        .map(APIOperationStatus::getMessage).collect(Collectors.toList()));
     }
 
     @Test

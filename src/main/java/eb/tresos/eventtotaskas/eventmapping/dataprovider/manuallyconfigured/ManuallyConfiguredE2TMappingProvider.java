@@ -181,11 +181,11 @@ public class ManuallyConfiguredE2TMappingProvider implements EventToTaskMappingP
      */
     private String getSwcTypeName(RteSwComponentInstance rteSwComponentInstance)
         throws NoSuchElementException {
-        // A missing instance reference is turned into NoSuchElementException, so the caller
-        // handles both failure cases with one catch.
+        // A missing or disabled instance reference is turned into NoSuchElementException, so the
+        // caller handles both failure cases with one catch.
         RteSoftwareComponentInstanceRef_2 rteSwComponentInstanceRef =
             rteSwComponentInstance.RteSoftwareComponentInstanceRef();
-        if (rteSwComponentInstanceRef == null) {
+        if (rteSwComponentInstanceRef == null || !rteSwComponentInstanceRef.isEnabled()) {
             String message = String.format("RteSoftwareComponentInstanceRef is not found for %s",
                                            rteSwComponentInstance.getPath());
             throw new NoSuchElementException(message);
@@ -217,11 +217,16 @@ public class ManuallyConfiguredE2TMappingProvider implements EventToTaskMappingP
      *            RTE BSW Module Instance
      * @return name of Bsw module from system model
      * @throws NoSuchElementException
-     *             when required BSW Implementation is not found
+     *             when the implementation reference or the required BSW Implementation is not found
      */
     private String getBswmdName(RteBswModuleInstance rteBswModuleInstance)
             throws NoSuchElementException {
         RteBswImplementationRef rteBswImplementationRef = rteBswModuleInstance.RteBswImplementationRef();
+        if (rteBswImplementationRef == null || !rteBswImplementationRef.isEnabled()) {
+            String message = String.format("RteBswImplementationRef is not found for %s",
+                                           rteBswModuleInstance.getPath());
+            throw new NoSuchElementException(message);
+        }
         String bswImplementationPath = rteBswImplementationRef.getValue();
         IBswImplementation bswImplementation = null;
         try {
