@@ -272,6 +272,7 @@ public class SystemModelToRteConfigWriter {
 		Set<DCtxt> allPossiblyWrittenDCtxts = new TreeSet<DCtxt>(new DCtxtByShortNameAndValueComparator());
 		Collection<String> xpaths = Arrays.asList(//
 				"as:modconf('Rte')/RteBswModuleInstance/*", //
+				"as:modconf('Rte')/RteBswModuleInstance/*/RteBswEventToTaskMapping/*", //
 				"as:modconf('Rte')/RteSwComponentInstance/*", //
 				"as:modconf('Rte')/RteSwComponentInstance/*/RteEventToTaskMapping/*", //
 				"as:modconf('Rte')/RteSwComponentType/*" //

@@ -74,8 +74,8 @@ class ConfigurationHelpersTest {
 
         Collection<? extends DCtxt> rteNodes = rteWriter.getAllPossiblyWrittenDCtxts();
         assertOrderedOnce(rteNodes);
-        assertEquals(2 + 4 + 7 + 4, rteNodes.size());
-        assertTrue(paths(rteNodes).contains("/Rte/Rte/SwcA_Inst/TE_A_10ms"));
+        assertEquals(2 + 4 + 4 + 7 + 4, rteNodes.size(), "BSW and SWC instances, their event mappings, and SWC types");
+        assertTrue(paths(rteNodes).containsAll(List.of("/Rte/Rte/SwcA_Inst/TE_A_10ms", "/Rte/Rte/BSW_Com/TE_Com_MainFunctionRx")));
 
         Collection<? extends DCtxt> mappingNodes = new DCtxtEcucWriter(wizard.context, "id", reader, rteWriter).getAllPossiblyWrittenDCtxts();
         assertOrderedOnce(mappingNodes);
