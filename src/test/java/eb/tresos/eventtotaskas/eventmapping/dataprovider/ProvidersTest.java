@@ -19,6 +19,7 @@ import eb.tresos.eventtotaskas.eventmapping.dataprovider.csvtaskmapping.CsvTaskM
 import eb.tresos.eventtotaskas.example.Example;
 import eb.tresos.eventtotaskas.model.Event;
 import eb.tresos.eventtotaskas.model.Model;
+import eb.tresos.eventtotaskas.operationstatus.generated.EventToTaskAsOperationStatus;
 import eb.tresos.eventtotaskas.systemmodel.TresosSystemModelReader;
 import eb.tresos.eventtotaskas.topsort.TopologicalSortItem;
 
@@ -96,5 +97,17 @@ class ProvidersTest {
                 "TE_Com_MainFunctionRx (Com) is not mapped to any task and is ignored. Please provide mapping information if the event should be mapped."),
                 log.getStatuses().stream().map(APIOperationStatus::getMessage).map(m -> m.substring(m.indexOf(": ") + 2)).collect(Collectors.toList()));
         assertTrue(model.getEvents().stream().map(Event::getMappedTask).anyMatch(task -> task == null));
+    }
+
+    @Test
+    void bswMainFunctionRequestThatCannotBeReadGivesAnErrorStatus() {
+        ECUConfigContext project = Example.createProject(Example.WORKSPACE.toAbsolutePath());
+        PushService.getInstance().clear();
+        PushService.getInstance().publish(Map.of("svc.type", "service"), SchMMainFunction.SERVICE_SCHM_MAINFUNCTIONS_1, "<mainFunctions>");
+        Log log = new Log();
+
+        assertEquals(List.of(), new SchMMainFunctionReader(project, log).getMainFunctions());
+        assertEquals(List.of(EventToTaskAsOperationStatus.CODE_BSW_SCHM_MAIN_FUNCTION_PROVIDER),
+                log.getStatuses().stream().filter(s -> !s.isOk()).map(APIOperationStatus::getStatusID).collect(Collectors.toList()));
     }
 }

@@ -9,6 +9,7 @@ import dreisoft.tresos.lib2.api.log.APIOperationStatus;
 
 import eb.tresos.eventtotaskas.common.EventToTaskAsRuntimeException;
 import eb.tresos.eventtotaskas.eventmapping.dataprovider.bsw.svcas.SchMMainFunction;
+import eb.tresos.eventtotaskas.operationstatus.generated.EventToTaskAsOperationStatus;
 import eb.tresos.svclib.api.event.SingleValue;
 import eb.tresos.svclib.api.event.SvcRequestsEvent;
 
@@ -91,8 +92,9 @@ public class SchMMainFunctionReader {
             }
 
         } catch (IOException exception) {
-            APIOperationStatus status = APIOperationStatus.getOkStatus();
+            APIOperationStatus status = EventToTaskAsOperationStatus.BSW_SCHM_MAIN_FUNCTION_PROVIDER(exception.getMessage());
             status.setStackTrace(exception.getStackTrace());
+            this.log.addStatus(status);
         }
 
         // Sort the list in alphabetical order
