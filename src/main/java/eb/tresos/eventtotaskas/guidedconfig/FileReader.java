@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Objects;
@@ -25,12 +26,13 @@ public class FileReader {
     private String path;
     private String basePath;
     /**
-     * Any of these characters marks the start of a glob. A path is cut at the first character from
-     * this array that it contains, in array order, which is not always the leftmost one in the
-     * string.
+     * Any of these characters marks the start of a glob. A path is cut at the leftmost of them
+     * that it contains.
      */
     private String[] globSpecialCharacters = {"*", "?", "[", "]", "{", "}"};
     private Path baseFolderPath;
+    /** The directories that the pattern of the current walk matched. */
+    private List<Path> matchedFolderPaths;
     private static final String GLOB_PREFIX = "glob:";
     
     /**
@@ -86,11 +88,22 @@ public class FileReader {
             if (patternsFromInputFilePath.isEmpty()) {
                 files = getMatchedFilePaths(baseFolderPath, null);
             } else {
+                List<Path> baseFolderPaths = List.of(baseFolderPath);
                 for (String pattern : patternsFromInputFilePath) {
                     // Glob syntax of the default file system. A pattern with no separators is
                     // matched against names at any depth.
                     PathMatcher pathMatcher = FileSystems.getDefault().getPathMatcher(GLOB_PREFIX + pattern);
-                    files = getMatchedFilePaths(baseFolderPath, pathMatcher);
+                    files = new ArrayList<>();
+                    matchedFolderPaths = new ArrayList<>();
+                    for (Path folderPath : baseFolderPaths) {
+                        for (Path matchedPath : getMatchedFilePaths(folderPath, pathMatcher)) {
+                            if (!files.contains(matchedPath)) {
+                                files.add(matchedPath);
+                            }
+                        }
+                    }
+                    // The directories that matched are the base folders of the next pattern.
+                    baseFolderPaths = matchedFolderPaths.isEmpty() ? baseFolderPaths : matchedFolderPaths;
                 }
             }
 
@@ -110,7 +123,7 @@ public class FileReader {
     private Path getBaseFolderPath(final String inputPath) {
 
         for (String globSpecialCharacter : globSpecialCharacters) {
-            if (inputPath.contains(globSpecialCharacter)) {
+            if (isFirstGlobSpecialCharacter(inputPath, globSpecialCharacter)) {
                 String pathTillFirstGlobCharacter =
                     inputPath.substring(0, inputPath.indexOf(globSpecialCharacter));
                 Path absolutePath = getAbsolutePath(pathTillFirstGlobCharacter);
@@ -136,8 +149,7 @@ public class FileReader {
                     filePaths.add(dir);
                 } else if (matcher.matches(dir) || matcher.matches(dir.getFileName())) {
                     filePaths.add(dir);
-                    // A matching directory becomes the new base folder.
-                    baseFolderPath = dir;
+                    matchedFolderPaths.add(dir);
                 }
                 return FileVisitResult.CONTINUE;
             }
@@ -170,7 +182,7 @@ public class FileReader {
 
         for (String globSpecialCharacter : globSpecialCharacters) {
 
-            if (path.contains(globSpecialCharacter)) {
+            if (isFirstGlobSpecialCharacter(path, globSpecialCharacter)) {
                 int indexOfGlobSpecialCharacter = path.indexOf(globSpecialCharacter);
 
                 String pathBeforeGlobSpecialCharacter = path.substring(0, indexOfGlobSpecialCharacter);
@@ -210,6 +222,12 @@ public class FileReader {
         }
 
         return patterns;
+    }
+
+    /** True when the path contains the character and no other glob character before it. */
+    private boolean isFirstGlobSpecialCharacter(final String path, final String globSpecialCharacter) {
+        int index = path.indexOf(globSpecialCharacter);
+        return index >= 0 && Arrays.stream(globSpecialCharacters).map(path::indexOf).allMatch(other -> other < 0 || other >= index);
     }
 
     /**

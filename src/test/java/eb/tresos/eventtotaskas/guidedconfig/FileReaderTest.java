@@ -36,4 +36,15 @@ class FileReaderTest {
         assertThrows(IOException.class, () -> files("missing.csv"));
         assertThrows(IOException.class, () -> files("missing/in/*.csv"));
     }
+
+    @Test
+    void globFolderTakesEveryMatchingFolderFromTheLeftmostGlobCharacter() throws IOException {
+        for (String file : List.of("data/x/a.csv", "data/y/b.csv", "data/y/sub/c.csv", "other/d.csv")) {
+            Files.createDirectories(project.resolve(file).getParent());
+            Files.writeString(project.resolve(file), "");
+        }
+
+        assertEquals(List.of("data/x/a.csv", "data/y/b.csv", "data/y/sub/c.csv"), files("data/*/*.csv"));
+        assertEquals(List.of("data/x/a.csv", "data/y/b.csv", "data/y/sub/c.csv"), files("d?ta/*.csv"));
+    }
 }
