@@ -52,8 +52,8 @@ public class EventImpl extends Item implements Event, ModelObject {
     
     @Override
     public String toString() {
-        // Only for mapped events: the mapped task's name is read without a null check.
-        return getSwComponentTypeOrBswModuleDescription() + "/" + getShortName() + "(" + getMappedTask().getName() + ";" + getPredecessors().size() + ")";
+        // An event not mapped to a task shows null for its task.
+        return getSwComponentTypeOrBswModuleDescription() + "/" + getShortName() + "(" + (getMappedTask() == null ? null : getMappedTask().getName()) + ";" + getPredecessors().size() + ")";
     }
 
     @Override

@@ -54,6 +54,7 @@ class ModelTest {
         Event event = new EventImpl("Ev", "SwcA");
         Task first = new TaskImpl("Task_A");
         Task second = new TaskImpl("Task_B");
+        assertEquals("SwcA/Ev(null;0)", event.toString(), "as logged before it is mapped");
         event.setMappedTask(first);
         event.setMappedTask(first);
         assertEquals(List.of(event), List.copyOf(first.getEvents()));
