@@ -172,9 +172,7 @@ public class EventToTaskMappingBackend extends GenericAbstractWizard<EcuConfig, 
                     // Only the root element is read to find its schema attribute. Parsing stops at
                     // the first start element.
                     String schemaName = null;
-                    FileInputStream fis = null;
-                    try {
-                        fis = new FileInputStream(inputFile.toString());
+                    try (FileInputStream fis = new FileInputStream(inputFile.toString())) {
                         XMLInputFactory xmlInFact = XMLInputFactory.newInstance();
                         // Turns off external entity resolution while peeking at the root element.
                         xmlInFact.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
@@ -188,7 +186,6 @@ public class EventToTaskMappingBackend extends GenericAbstractWizard<EcuConfig, 
                             }
                         }
                         reader.close();
-                        fis.close();
                     } catch (IOException | XMLStreamException e) {
                         // schemaName stays null and is reported below
                     }

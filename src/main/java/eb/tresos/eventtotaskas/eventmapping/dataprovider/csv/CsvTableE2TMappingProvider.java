@@ -56,13 +56,12 @@ public class CsvTableE2TMappingProvider implements EventToTaskMappingProvider {
 
 	private Model readMappingModel() throws EventToTaskMappingProviderException {
 		List<Entry> mappingEntries = new ArrayList<>();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(this.inputStream));
 		// The header counts as line 1, so data rows are reported from line 2 onward.
 		int lineNumber = 1; /** index to track line numbers */
 		
 		String line;
 		
-		try {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(this.inputStream))) {
 			// read first line
 			line = reader.readLine();
 			// check if table header is valid
@@ -89,8 +88,6 @@ public class CsvTableE2TMappingProvider implements EventToTaskMappingProvider {
 				}
 				mappingEntries.add(new Entry(split[CsvColumn.TASK_NAME.getColumnIndex()], split[CsvColumn.COMPONENT_NAME.getColumnIndex()], split[CsvColumn.EVENT.getColumnIndex()], 0));
 			}
-			reader.close();
-			inputStream.close();
 		} catch (IOException e) {
 			throw new EventToTaskMappingProviderException(e);
 		}

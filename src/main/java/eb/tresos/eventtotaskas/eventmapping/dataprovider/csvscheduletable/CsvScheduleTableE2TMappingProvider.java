@@ -82,8 +82,7 @@ public class CsvScheduleTableE2TMappingProvider implements EventToTaskMappingPro
 	private Model readMappingModel() throws EventToTaskMappingProviderException {
 		List<Entry> mappingEntries = new ArrayList<Entry>();
 
-		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-		try {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 			int lineNumber = 1;
 			String line = reader.readLine();
 			// An empty stream gives a null line, which fails this check and is reported as a
@@ -125,8 +124,6 @@ public class CsvScheduleTableE2TMappingProvider implements EventToTaskMappingPro
     					(long)0
     					));
     		}
-    		reader.close();
-    		inputStream.close();
 		} catch (IOException e) {
 			throw new EventToTaskMappingProviderException(e);
 		}

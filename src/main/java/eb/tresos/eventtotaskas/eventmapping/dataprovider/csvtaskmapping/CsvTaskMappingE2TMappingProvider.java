@@ -78,8 +78,7 @@ public class CsvTaskMappingE2TMappingProvider implements EventToTaskMappingProvi
 	private Model readMappingModel() throws EventToTaskMappingProviderException {
 		List<Entry> mappingEntries = new ArrayList<Entry>();
 
-		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-		try {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 			int lineNumber = 1;
 			String line = reader.readLine();
 			// An empty stream gives a null line, which is reported as a missing header.
@@ -120,8 +119,6 @@ public class CsvTaskMappingE2TMappingProvider implements EventToTaskMappingProvi
     					(long)0
     					));
     		}
-    		reader.close();
-    		inputStream.close();
 		} catch (IOException e) {
 			throw new EventToTaskMappingProviderException(e);
 		}

@@ -120,14 +120,14 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
         if (mappingModel != null) {
             return mappingModel;
         }
-        // The field is set before parsing. If parsing throws, a later call returns this partly
-        // filled model instead of reading again.
-        mappingModel = new Model();
+        // The field is set only after parsing succeeded, so a later call after a failure fails
+        // again instead of returning a partly filled model.
+        Model mappingModel = new Model();
         ModelObjectFactory factory = mappingModel.getFactory();
 
         AllEventsRegistry allEventsRegistry = new AllEventsRegistry(factory);
         ExecutionOrderConstraints execOrderConstraints;
-        try {
+        try (InputStream xmlInputStream = inputStream) {
             JAXBContext context =
                 JAXBContext.newInstance(eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.jaxpgenerated.ExecutionOrderConstraints.class);
             Unmarshaller unmarshaller = context.createUnmarshaller();
@@ -145,8 +145,7 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
             parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
             execOrderConstraints = (ExecutionOrderConstraints) unmarshaller
-                    .unmarshal(new SAXSource(xmlReader, new InputSource(inputStream)));
-            inputStream.close();
+                    .unmarshal(new SAXSource(xmlReader, new InputSource(xmlInputStream)));
 
             for (Constraint mapping : execOrderConstraints.getConstraint()) {
                 eb.tresos.eventtotaskas.eventmapping.dataprovider.xml.jaxpgenerated.Event event =
@@ -182,6 +181,7 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
         } catch (JAXBException | IOException | ParserConfigurationException | SAXException e) {
             throw new EventToTaskMappingProviderException(e);
         }
+        this.mappingModel = mappingModel;
         return mappingModel;
     }
 

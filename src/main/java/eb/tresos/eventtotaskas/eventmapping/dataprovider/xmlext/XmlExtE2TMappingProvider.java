@@ -86,18 +86,19 @@ public class XmlExtE2TMappingProvider
     @Override
     public Model getMappingModel() throws EventToTaskMappingProviderException
     {
-        // Later calls return the cached model without reading the stream again.
+        // Later calls return the cached model without reading the stream again. It is cached only
+        // after reading succeeded, so a later call after a failure fails again.
         if (mappingModel != null)
         {
             return mappingModel;
         }
 
-        mappingModel = new Model();
+        Model mappingModel = new Model();
         ModelObjectFactory factory = mappingModel.getFactory();
 
         final AllEventsRegistry allEventsRegistry = new AllEventsRegistry(factory);
 
-        try
+        try (InputStream xmlInputStream = inputStream)
         {
             JAXBContext context = JAXBContext.newInstance(ComponentDependencies.class);
             Unmarshaller unmarshaller = context.createUnmarshaller();
@@ -108,10 +109,9 @@ public class XmlExtE2TMappingProvider
             XMLInputFactory inputFactory = XMLInputFactory.newFactory();
             inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
             inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-            XMLStreamReader reader = inputFactory.createXMLStreamReader(inputStream);
+            XMLStreamReader reader = inputFactory.createXMLStreamReader(xmlInputStream);
             ComponentDependencies componentDependencies =
                 (ComponentDependencies) unmarshaller.unmarshal(reader);
-            inputStream.close();
             for (ComponentDependencies.Component component : componentDependencies.getComponent())
             {
                 for (ComponentDependencies.Component.Event event : component.getEvent())
@@ -156,6 +156,7 @@ public class XmlExtE2TMappingProvider
         {
             throw new EventToTaskMappingProviderException(e);
         }
+        this.mappingModel = mappingModel;
         return mappingModel;
     }
 
