@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dreisoft.tresos.guidedconfig.api.context.ECUConfigContext;
-import dreisoft.tresos.lib2.api.log.APIOperationStatus;
 
 import eb.tresos.EcuC.EcuConfigBase;
 import eb.tresos.eventtotaskas.example.Example;
@@ -17,7 +16,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -153,8 +151,7 @@ class EventToTaskMappingBackendTest {
         assertTrue(backend.calculate(project));
         assertEquals(List.of("Manually configured event to task mapping: BswModuleDescription is not found for /Rte/Rte/BSW_Can_1_Drv",
                 "Manually configured event to task mapping: SwComponentType is not found for /Rte/Rte/SwcB_Inst"),
-                backend.Log().getStatuses().stream().filter(s -> s.getStatusID().equals(EventToTaskAsOperationStatus.CODE_MANUALLY_CONFIGURED_E2T_MAPPING_PROVIDER))
-                        .map(APIOperationStatus::getMessage).collect(Collectors.toList()));
+                WizardRun.messages(backend, EventToTaskAsOperationStatus.CODE_MANUALLY_CONFIGURED_E2T_MAPPING_PROVIDER));
     }
 
     @Test

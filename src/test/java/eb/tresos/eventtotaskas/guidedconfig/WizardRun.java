@@ -44,6 +44,11 @@ public class WizardRun {
 
     /** The messages of the statuses of that ID, in the order they were logged. */
     public List<String> messages(String statusID) {
+        return messages(backend, statusID);
+    }
+
+    /** The messages of the statuses of that ID that the wizard logged, in order. */
+    public static List<String> messages(EventToTaskMappingBackend backend, String statusID) {
         return backend.Log().getStatuses().stream().filter(s -> s.getStatusID().equals(statusID)).map(APIOperationStatus::getMessage)
                 .collect(Collectors.toList());
     }
