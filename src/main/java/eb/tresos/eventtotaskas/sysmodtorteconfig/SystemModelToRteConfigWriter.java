@@ -61,10 +61,10 @@ public class SystemModelToRteConfigWriter {
 			}
 			bswModuleDescription = bswInternalBehavior.getBswModuleDescription();
 
-			EcuConfig.EcucRte.RteBswModuleInstance_List rteBswModuleInstanceList = ((EcuConfig) context.EcuConfig()).Rte()
+			EcuConfig.EcucRte.RteBswModuleInstance_List rteBswModuleInstanceList = context.EcuConfig().Rte()
 					.RteBswModuleInstance();
 			String bswInstanceName = assembleBswInstanceName(bswImplementation, bswModuleDescription);
-			this.rteBswModuleInstance = (EcuConfig.EcucRte.RteBswModuleInstance) rteBswModuleInstanceList.createChild(bswInstanceName);
+			this.rteBswModuleInstance = rteBswModuleInstanceList.createChild(bswInstanceName);
 			this.rteBswModuleInstance.RteBswImplementationRef().setValue(bswImplementation);
 
 			// Add BSW events
@@ -82,7 +82,7 @@ public class SystemModelToRteConfigWriter {
 
 				EcuConfig.EcucRte.RteBswEventToTaskMapping_List rteBswEventToTaskMappingList = rteBswModuleInstance
 						.RteBswEventToTaskMapping();
-				this.rteBswEventToTaskMapping = (EcuConfig.EcucRte.RteBswEventToTaskMapping) rteBswEventToTaskMappingList
+				this.rteBswEventToTaskMapping = rteBswEventToTaskMappingList
 						.createChild(event.getShortName());
 				this.rteBswEventToTaskMapping.RteBswEventRef().setValue(event);
 			}
@@ -124,9 +124,9 @@ public class SystemModelToRteConfigWriter {
 		SwcComponentInfo(ISwComponentPrototype swcPrototype) {
 			this.swcPrototype = swcPrototype;
 
-			EcuConfig.EcucRte.RteSwComponentInstance_List rteSwComponentInstanceList = ((EcuConfig) context.EcuConfig()).Rte()
+			EcuConfig.EcucRte.RteSwComponentInstance_List rteSwComponentInstanceList = context.EcuConfig().Rte()
 					.RteSwComponentInstance();
-			this.rteSwComponentInstance = (EcuConfig.EcucRte.RteSwComponentInstance) rteSwComponentInstanceList
+			this.rteSwComponentInstance = rteSwComponentInstanceList
 					.createChild(swcPrototype.getShortName());
 			this.rteSwComponentInstance.RteSoftwareComponentInstanceRef().setValue(swcPrototype);
 
@@ -151,7 +151,7 @@ public class SystemModelToRteConfigWriter {
 
 				EcuConfig.EcucRte.RteEventToTaskMapping_List rteEventToTaskMappingList = rteSwComponentInstance
 						.RteEventToTaskMapping();
-				this.rteEventToTaskMapping = (EcuConfig.EcucRte.RteEventToTaskMapping) rteEventToTaskMappingList
+				this.rteEventToTaskMapping = rteEventToTaskMappingList
 						.createChild(event.getShortName());
 				this.rteEventToTaskMapping.RteEventRef().setValue(event);
 			}
@@ -231,8 +231,8 @@ public class SystemModelToRteConfigWriter {
 
 		int swcTypeCounter = 0;
 		for (ISwComponentType swcType : swcTypes) {
-			EcuConfig.EcucRte.RteSwComponentType_List rteSwComponentTypeList = ((EcuConfig) context.EcuConfig()).Rte().RteSwComponentType();
-			EcuConfig.EcucRte.RteSwComponentType rteSwComponentTypeCtr = (EcuConfig.EcucRte.RteSwComponentType) rteSwComponentTypeList
+			EcuConfig.EcucRte.RteSwComponentType_List rteSwComponentTypeList = context.EcuConfig().Rte().RteSwComponentType();
+			EcuConfig.EcucRte.RteSwComponentType rteSwComponentTypeCtr = rteSwComponentTypeList
 					.createChild("RteSwComponentType_" + swcTypeCounter);
 			swcTypeCounter++;
 			rteSwComponentTypeCtr.RteComponentTypeRef().setValue(swcType);
@@ -279,7 +279,7 @@ public class SystemModelToRteConfigWriter {
 				);
 
 		for (String xpath : xpaths) {
-			allPossiblyWrittenDCtxts.addAll(XPath.dctxts(((EcuConfig) context.EcuConfig()).g().getDCtxt(), xpath));
+			allPossiblyWrittenDCtxts.addAll(XPath.dctxts(context.EcuConfig().g().getDCtxt(), xpath));
 		}
 
 		// Callers get a read-only view.

@@ -95,7 +95,6 @@ implements SystemModelReader {
             .getComponents()
             .values()
             .stream()
-            .map(p -> (ISwComponentPrototype) p)
             .sorted(ReferrableSortingUtil::compareByShortName)
             .collect(Collectors.toList());
 

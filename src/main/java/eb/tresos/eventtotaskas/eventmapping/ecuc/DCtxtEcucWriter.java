@@ -50,7 +50,7 @@ public class DCtxtEcucWriter implements EcucWriter
 	{
 		// The task is looked up by name and created only if missing, so writing the same task
 		// twice does not add a second entry.
-		EcuConfig.EcucOs.OsTask_List osTaskList = ((EcuConfig) this.context.EcuConfig()).Os().OsTask();
+		EcuConfig.EcucOs.OsTask_List osTaskList = this.context.EcuConfig().Os().OsTask();
 		osTaskList.getOrCreateChild(task.getName());
 	}
 
@@ -193,7 +193,7 @@ public class DCtxtEcucWriter implements EcucWriter
 			);
 		for (String xpath : xpaths)
 		{
-			allPossiblyWrittenDCtxts.addAll(XPath.dctxts(((EcuConfig) this.context.EcuConfig()).g().getDCtxt(), xpath));
+			allPossiblyWrittenDCtxts.addAll(XPath.dctxts(this.context.EcuConfig().g().getDCtxt(), xpath));
 		}
 		// Callers receive a read-only view of the set.
 		return Collections.unmodifiableCollection(allPossiblyWrittenDCtxts);

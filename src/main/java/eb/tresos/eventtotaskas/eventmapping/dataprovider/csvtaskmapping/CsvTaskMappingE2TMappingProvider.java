@@ -116,7 +116,7 @@ public class CsvTaskMappingE2TMappingProvider implements EventToTaskMappingProvi
     			// The fourth Entry argument is always 0 here.
     			mappingEntries.add(new Entry(split[CsvColumn.TASK_NAME.getColumnIndex()],
     					split[CsvColumn.COMPONENT_NAME.getColumnIndex()], split[CsvColumn.EVENT.getColumnIndex()],
-    					(long)0
+    					0
     					));
     		}
 		} catch (IOException e) {

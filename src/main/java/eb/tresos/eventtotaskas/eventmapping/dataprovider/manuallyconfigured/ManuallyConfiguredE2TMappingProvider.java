@@ -116,7 +116,7 @@ public class ManuallyConfiguredE2TMappingProvider implements EventToTaskMappingP
                             .addStatus(MANUALLY_CONFIGURED_E2T_MAPPING_PROVIDER(message));
                         continue;
                     }
-                    String eventName = AutosarPathUtil.pathToShortName((String) rteEventRef.getValue());
+                    String eventName = AutosarPathUtil.pathToShortName(rteEventRef.getValue());
                     addMappingToModel(taskName, eventName, swcName);
                 }
             }
@@ -165,7 +165,7 @@ public class ManuallyConfiguredE2TMappingProvider implements EventToTaskMappingP
                             .addStatus(MANUALLY_CONFIGURED_E2T_MAPPING_PROVIDER(message));
                         continue;
                     }
-                    String eventName = AutosarPathUtil.pathToShortName((String) rteBswEventRef.getValue());
+                    String eventName = AutosarPathUtil.pathToShortName(rteBswEventRef.getValue());
                     addMappingToModel(taskName, eventName, bswmdName);
                 }
             }
@@ -190,7 +190,7 @@ public class ManuallyConfiguredE2TMappingProvider implements EventToTaskMappingP
                                            rteSwComponentInstance.getPath());
             throw new NoSuchElementException(message);
         }
-        String swComponentPrototypePath = (String) rteSwComponentInstanceRef.getValue();
+        String swComponentPrototypePath = rteSwComponentInstanceRef.getValue();
         ISwComponentPrototype swcPrototype = null;
         try {
             swcPrototype = systemModelReader.getSwComponentPrototype(swComponentPrototypePath);

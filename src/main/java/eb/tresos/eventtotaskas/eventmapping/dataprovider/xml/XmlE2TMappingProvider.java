@@ -85,8 +85,6 @@ public class XmlE2TMappingProvider implements EventToTaskMappingProvider {
             // from different constraints meet on one event. Each lookup scans all events seen so
             // far.
             Optional<Event> eventOpt = allEvents.stream()
-                                                .filter(e -> e instanceof Event)
-                                                .map(e -> e)
                                                 .filter(e -> e.getShortName().equals(event.getEventName())
                                                         && e.getSwComponentTypeOrBswModuleDescription().equals(
                                                                 event.getSwcOrBswName()))
