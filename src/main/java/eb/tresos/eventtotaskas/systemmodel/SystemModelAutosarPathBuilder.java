@@ -51,13 +51,13 @@ public class SystemModelAutosarPathBuilder {
 		return arPkgPath + "/" + pathInPackage;
 	}
 
-	public static String getAutosarPath(IBswEvent rteEvent) {
-		Objects.requireNonNull(rteEvent);
+	public static String getAutosarPath(IBswEvent bswEvent) {
+		Objects.requireNonNull(bswEvent);
 		// build a stack that contains the objects up to the package
 		Deque<String> pathStack = new LinkedList<String>();
-		pathStack.push(rteEvent.getShortName());
+		pathStack.push(bswEvent.getShortName());
 
-		IBswInternalBehavior ib = rteEvent.getBswInternalBehavior();
+		IBswInternalBehavior ib = bswEvent.getBswInternalBehavior();
 		pathStack.push(ib.getShortName());
 
 		IBswModuleDescription type = ib.getBswModuleDescription();

@@ -94,14 +94,14 @@ public class EventToTaskMappingCsvTaskMappingGenerator extends GenericGenerator<
    }
 
    /**
-    * Despite its name, format is the output file path. This writes a header and then one row per
-    * accepted entry, keeping list order; with no accepted entries the file holds only the header.
+    * Writes a header to the output file path and then one row per accepted entry, keeping list
+    * order; with no accepted entries the file holds only the header.
     */
-   private void writeCsv(ComponentFilter filter, List<Entry> entries, final GenericGeneratorContext<EcuConfig> context, String format) {
+   private void writeCsv(ComponentFilter filter, List<Entry> entries, final GenericGeneratorContext<EcuConfig> context, String filePath) {
       GeneratorWriter writer = null;
 
       try {
-         writer = context.getWriter(format);
+         writer = context.getWriter(filePath);
       } catch (IOException e) {
          // The IOException is wrapped unchecked so that doGenerate needs no throws clause.
          throw new CodeGenerationFailedException(e);
