@@ -179,7 +179,6 @@ public class EventToTaskMappingBackend extends GenericAbstractWizard<EcuConfig, 
                         XMLStreamReader reader = xmlInFact.createXMLStreamReader(fis);
                         while (reader.hasNext()) {
                             if (reader.next() == XMLStreamConstants.START_ELEMENT) {
-                                reader.getLocalName();
                                 // Get the schema attribute of the root element
                                 schemaName = reader.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "noNamespaceSchemaLocation");
                                 break;

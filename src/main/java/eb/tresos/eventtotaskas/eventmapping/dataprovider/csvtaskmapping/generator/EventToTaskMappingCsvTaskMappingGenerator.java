@@ -139,9 +139,7 @@ public class EventToTaskMappingCsvTaskMappingGenerator extends GenericGenerator<
     */
    @Override
    public String[] getAvailableModes() {
-      String[] returnValues = new String[1];
-      returnValues[0] = CODE_GENERATOR_MODE_GENERATE_DOC;
-      return returnValues;
+      return new String[] { CODE_GENERATOR_MODE_GENERATE_DOC };
    }
 
    /**
